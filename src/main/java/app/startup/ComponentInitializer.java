@@ -1,0 +1,118 @@
+package app.startup;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Trace;
+
+import androidx.emoji2.text.c_2;
+import androidx.fragment.app.q_2;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+public final class ComponentInitializer {
+    /**
+     * volatile is needed for the double-checked locking in getInstance, so no thread sees a partly
+     * built instance.
+     */
+    public static volatile ComponentInitializer instance = null;
+    public static final Object lock = new Object();
+
+    public final Context appContext;
+    public final HashSet discoveredClasses;
+    public final HashMap components;
+
+    public ComponentInitializer(Context context) {
+        // Only the application context is kept, so a passed activity is never retained.
+        this.appContext = context.getApplicationContext();
+        this.discoveredClasses = new HashSet();
+        this.components = new HashMap();
+    }
+
+    public static ComponentInitializer getInstance(Context context) {
+       if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new ComponentInitializer(context);
+                }
+            }
+       }
+       return instance; 
+    }
+
+    // Metadata keys whose value equals the marker string name component classes to initialize.
+    public final void registerComponents(Bundle metadata) {
+		String componentClassName = this.appContext.getString(2131689499);
+        if (metadata != null) {
+            try {
+                // One set shared by the whole pass holds the chain of classes currently being
+                // created.
+                HashSet dependencies = new HashSet();
+                for (String key : metadata.keySet()) {
+                    // Keys whose value is missing, not a string, or a different string are
+                    // skipped; matching classes that are not a StartupComponent are ignored.
+                    if (componentClassName.equals(metadata.getString(key, null))) {
+                        Class<?> componentClass = Class.forName(key);
+                        if (StartupComponent.class.isAssignableFrom(componentClass)) {
+                            this.discoveredClasses.add(componentClass);
+                        }
+                    }
+                }
+                for (Object component : this.discoveredClasses) {
+                    createComponent((Class<?>) component, dependencies);
+                }
+            } catch (ClassNotFoundException e) {
+                // One key naming a class that cannot be loaded aborts the whole registration.
+                throw new q_2(e);
+            }
+        }
+    }
+
+    public final Object createComponent(Class<?> component, HashSet dependencies) {
+        boolean tracing = c_2.s();
+        try {
+            if (tracing) {
+                Trace.beginSection(component.getSimpleName());
+            }
+            // Example: A needs B and B needs A. Creating A adds A, creating B adds B, then B asks
+            // for A, which is still in the set.
+            if (dependencies.contains(component)) {
+                throw new IllegalStateException("Cannot initialize " + component.getName() + ". Cycle detected.");
+            }
+
+            Object componentInstance;
+            // Each class is created at most once per initializer; later requests get the cached
+            // object.
+            if (!this.components.containsKey(component)) {
+                dependencies.add(component);
+                try {
+                    // Every component needs a no-argument constructor.
+                    Object instance = component.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
+                    List required = ((StartupComponent) instance).dependencies();
+                    if (!required.isEmpty()) {
+                        for (Class<?> dependency : (List<Class<?>>) required) {
+                            if (!this.components.containsKey(dependency)) {
+                                createComponent(dependency, dependencies);
+                            }
+                        }
+                    }
+                    // create runs only after all dependencies exist.
+                    Object initializedComponent = ((StartupComponent) instance).create(this.appContext);
+                    dependencies.remove(component);
+                    this.components.put(component, initializedComponent);
+                    componentInstance = initializedComponent;
+                } catch (Throwable th) {
+                    // Any failure, including a cycle found in a nested call, reaches the caller
+                    // wrapped here.
+                    throw new q_2(th);
+                }
+            } else {
+                componentInstance = this.components.get(component);
+            }
+            return componentInstance;
+        } finally {
+            Trace.endSection();
+        }
+    }
+}
