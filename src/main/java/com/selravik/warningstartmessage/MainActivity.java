@@ -107,6 +107,7 @@ public class MainActivity extends ComponentBaseActivity {
                     pmAp2.setComponentEnabledSetting(objRecepcionPrenderPantalla2, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
                     messageView = mainMessage;
+                    actionButton = button4;
 
                     mainMessage.setOnClickListener(new ViewClickListener(3, this));
 
