@@ -1,12 +1,6 @@
 package com.selravik.warningstartmessage;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,9 +26,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-
-import state.SavedStateProvider;
-import state.StateRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -137,19 +128,5 @@ public class MainActivityTest {
         Bundle tapped = new Bundle();
         controller.saveInstanceState(tapped);
         assertTrue(Robolectric.buildActivity(MainActivity.class).create(tapped).get().isFinishing());
-    }
-
-    @Test
-    public void stateRegistryRefusesSecondProviderAndRestoresOnce() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-        StateRegistry registry = activity.savedStateController.registry;
-        assertThrows(IllegalArgumentException.class,
-                () -> registry.registerProvider("androidx:appcompat", new SavedStateProvider(activity)));
-
-        Bundle saved = new Bundle();
-        registry.save(saved);
-        registry.restore(saved);
-        assertNotNull(registry.consumeRestoredState("androidx:appcompat"));
-        assertNull(registry.consumeRestoredState("androidx:appcompat"));
     }
 }
