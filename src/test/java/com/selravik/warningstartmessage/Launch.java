@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class Launch {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> activityClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         MainActivity activity = (MainActivity) Robolectric.buildActivity(activityClass, launcher).setup().get();
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         System.out.println("Started " + launcher.getComponent().flattenToShortString());
         System.out.println("Message: " + activity.messageView.getText());
         System.out.println("Button shows: " + (activity.actionButton.getVisibility() == View.VISIBLE)
