@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.emoji2.text.c_2;
-import androidx.fragment.app.q_2;
+import androidx.startup.StartupException;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -64,13 +63,13 @@ public final class ComponentInitializer {
                 }
             } catch (ClassNotFoundException e) {
                 // One key naming a class that cannot be loaded aborts the whole registration.
-                throw new q_2(e);
+                throw new StartupException(e);
             }
         }
     }
 
     public final Object createComponent(Class<?> component, HashSet dependencies) {
-        boolean tracing = c_2.s();
+        boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(component.getSimpleName());
@@ -105,7 +104,7 @@ public final class ComponentInitializer {
                 } catch (Throwable th) {
                     // Any failure, including a cycle found in a nested call, reaches the caller
                     // wrapped here.
-                    throw new q_2(th);
+                    throw new StartupException(th);
                 }
             } else {
                 componentInstance = this.components.get(component);

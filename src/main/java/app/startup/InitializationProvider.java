@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.fragment.app.q_2;
+import androidx.startup.StartupException;
 
 /**
  * Created by the host at process start: hands the meta-data of its own manifest entry, which
@@ -23,7 +23,7 @@ public final class InitializationProvider extends ContentProvider {
             ComponentInitializer.getInstance(context).registerComponents(context.getPackageManager()
                     .getProviderInfo(new ComponentName(context, getClass()), PackageManager.GET_META_DATA).metaData);
         } catch (PackageManager.NameNotFoundException e) {
-            throw new q_2(e);
+            throw new StartupException(e);
         }
         return true;
     }

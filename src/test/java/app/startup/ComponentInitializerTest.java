@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.q_2;
+import androidx.startup.StartupException;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -91,7 +91,7 @@ public class ComponentInitializerTest {
 
     @Test
     public void cycleAndMissingClassEndInStartupException() {
-        q_2 cycle = assertThrows(q_2.class, () -> new ComponentInitializer(app).registerComponents(naming(CycleA.class)));
+        StartupException cycle = assertThrows(StartupException.class, () -> new ComponentInitializer(app).registerComponents(naming(CycleA.class)));
         Throwable cause = cycle;
         while (!(cause instanceof IllegalStateException)) {
             cause = cause.getCause();
@@ -100,7 +100,7 @@ public class ComponentInitializerTest {
 
         Bundle missing = naming();
         missing.putString("app.startup.Missing", app.getString(R.string.androidx_startup));
-        q_2 notFound = assertThrows(q_2.class, () -> new ComponentInitializer(app).registerComponents(missing));
+        StartupException notFound = assertThrows(StartupException.class, () -> new ComponentInitializer(app).registerComponents(missing));
         assertTrue(notFound.getCause() instanceof ClassNotFoundException);
     }
 }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.c_2;
 
 import state.StateRegistry;
 import state.SavedStateProvider;
@@ -89,13 +88,13 @@ public class MainActivity extends ComponentBaseActivity {
         // contentId always holds the ID being looked up, so the exception below names the first
         // missing view.
         int contentId = R.id.button4;
-        Button button4 = (Button) c_2.i(contentLayout, R.id.button4);
+        Button button4 = contentLayout.findViewById(R.id.button4);
         if (button4 != null) {
             contentId = R.id.content;
-            FrameLayout content = (FrameLayout) c_2.i(contentLayout, R.id.content);
+            FrameLayout content = contentLayout.findViewById(R.id.content);
             if (content != null) {
                 contentId = R.id.textView;
-                TextView mainMessage = (TextView) c_2.i(contentLayout, R.id.textView);
+                TextView mainMessage = contentLayout.findViewById(R.id.textView);
                 if (mainMessage != null) {
 
                     // The inflated root must be a ConstraintLayout or this cast throws.
