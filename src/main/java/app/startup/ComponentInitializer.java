@@ -6,6 +6,8 @@ import android.os.Trace;
 
 import androidx.startup.StartupException;
 
+import com.selravik.warningstartmessage.R;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -42,7 +44,7 @@ public final class ComponentInitializer {
 
     // Metadata keys whose value equals the marker string name component classes to initialize.
     public final void registerComponents(Bundle metadata) {
-		String componentClassName = this.appContext.getString(2131689499);
+		String componentClassName = this.appContext.getString(R.string.androidx_startup);
         if (metadata != null) {
             try {
                 // One set shared by the whole pass holds the chain of classes currently being

@@ -76,7 +76,7 @@ public class MainActivity extends ComponentBaseActivity {
         // Without overlay permission the system settings page for this package is opened, but
         // onCreate still goes on and the activity stays up.
         if (!overlayPermission) {
-            String message = getString(2131689646).replace("%s", getString(2131689500));
+            String message = getString(R.string.overlay_permission).replace("%s", getString(R.string.app_name));
             Toast.makeText(MainActivity.this, message, Toast.LENGTH_LONG).show();
             Intent intent2 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getApplicationContext().getPackageName()));
@@ -84,7 +84,7 @@ public class MainActivity extends ComponentBaseActivity {
 
         }
         super.onCreate(bundle);
-        View contentLayout = getLayoutInflater().inflate(2131427356, null,false);
+        View contentLayout = getLayoutInflater().inflate(R.layout.activity_main, null,false);
         // contentId always holds the ID being looked up, so the exception below names the first
         // missing view.
         int contentId = R.id.button4;
