@@ -21,14 +21,14 @@ public final class ComponentInitializer {
     public static final Object lock = new Object();
 
     public final Context appContext;
-    public final HashSet discoveredClasses;
-    public final HashMap components;
+    public final HashSet<Class<?>> discoveredClasses;
+    public final HashMap<Class<?>, Object> components;
 
     public ComponentInitializer(Context context) {
         // Only the application context is kept, so a passed activity is never retained.
         this.appContext = context.getApplicationContext();
-        this.discoveredClasses = new HashSet();
-        this.components = new HashMap();
+        this.discoveredClasses = new HashSet<>();
+        this.components = new HashMap<>();
     }
 
     public static ComponentInitializer getInstance(Context context) {
@@ -49,7 +49,7 @@ public final class ComponentInitializer {
             try {
                 // One set shared by the whole pass holds the chain of classes currently being
                 // created.
-                HashSet dependencies = new HashSet();
+                HashSet<Class<?>> dependencies = new HashSet<>();
                 for (String key : metadata.keySet()) {
                     // Keys whose value is missing, not a string, or a different string are
                     // skipped; matching classes that are not a StartupComponent are ignored.
@@ -60,8 +60,8 @@ public final class ComponentInitializer {
                         }
                     }
                 }
-                for (Object component : this.discoveredClasses) {
-                    createComponent((Class<?>) component, dependencies);
+                for (Class<?> component : this.discoveredClasses) {
+                    createComponent(component, dependencies);
                 }
             } catch (ClassNotFoundException e) {
                 // One key naming a class that cannot be loaded aborts the whole registration.
@@ -70,7 +70,7 @@ public final class ComponentInitializer {
         }
     }
 
-    public final Object createComponent(Class<?> component, HashSet dependencies) {
+    public final Object createComponent(Class<?> component, HashSet<Class<?>> dependencies) {
         boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
@@ -89,20 +89,19 @@ public final class ComponentInitializer {
                 dependencies.add(component);
                 try {
                     // Every component needs a no-argument constructor.
-                    Object instance = component.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
-                    List required = ((StartupComponent) instance).dependencies();
+                    StartupComponent instance = (StartupComponent) component.getDeclaredConstructor().newInstance();
+                    List<Class<?>> required = instance.dependencies();
                     if (!required.isEmpty()) {
-                        for (Class<?> dependency : (List<Class<?>>) required) {
+                        for (Class<?> dependency : required) {
                             if (!this.components.containsKey(dependency)) {
                                 createComponent(dependency, dependencies);
                             }
                         }
                     }
                     // create runs only after all dependencies exist.
-                    Object initializedComponent = ((StartupComponent) instance).create(this.appContext);
+                    componentInstance = instance.create(this.appContext);
                     dependencies.remove(component);
-                    this.components.put(component, initializedComponent);
-                    componentInstance = initializedComponent;
+                    this.components.put(component, componentInstance);
                 } catch (Throwable th) {
                     // Any failure, including a cycle found in a nested call, reaches the caller
                     // wrapped here.

@@ -85,7 +85,7 @@ public class ComponentInitializerTest {
 
         assertEquals(List.of(B.class, A.class), created);
         assertSame(app, initializer.components.get(A.class));
-        assertSame(app, initializer.createComponent(A.class, new HashSet()));
+        assertSame(app, initializer.createComponent(A.class, new HashSet<>()));
         assertEquals(2, created.size());
     }
 

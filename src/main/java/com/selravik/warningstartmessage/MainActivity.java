@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import state.StateRegistry;
 import state.SavedStateProvider;
 
 import base.ContextAwareListener;
@@ -47,7 +46,7 @@ public class MainActivity extends ComponentBaseActivity {
      * onCreate runs.
      */
     public MainActivity() {
-        ((StateRegistry) savedStateController.registry).registerProvider("androidx:appcompat", new SavedStateProvider(this));
+        savedStateController.registry.registerProvider("androidx:appcompat", new SavedStateProvider(this));
         addContextListener(new ContextAwareListener(this));
         handler = new Handler();
         transitioning = false;
