@@ -44,16 +44,16 @@ public final class ComponentInitializer {
 
     // Metadata keys whose value equals the marker string name component classes to initialize.
     public final void registerComponents(Bundle metadata) {
-		String componentClassName = this.appContext.getString(R.string.androidx_startup);
+        String startupMarker = this.appContext.getString(R.string.androidx_startup);
         if (metadata != null) {
             try {
                 // One set shared by the whole pass holds the chain of classes currently being
                 // created.
-                HashSet<Class<?>> dependencies = new HashSet<>();
+                HashSet<Class<?>> initializing = new HashSet<>();
                 for (String key : metadata.keySet()) {
                     // Keys whose value is missing, not a string, or a different string are
                     // skipped; matching classes that are not a StartupComponent are ignored.
-                    if (componentClassName.equals(metadata.getString(key, null))) {
+                    if (startupMarker.equals(metadata.getString(key, null))) {
                         Class<?> componentClass = Class.forName(key);
                         if (StartupComponent.class.isAssignableFrom(componentClass)) {
                             this.discoveredClasses.add(componentClass);
@@ -61,7 +61,7 @@ public final class ComponentInitializer {
                     }
                 }
                 for (Class<?> component : this.discoveredClasses) {
-                    createComponent(component, dependencies);
+                    createComponent(component, initializing);
                 }
             } catch (ClassNotFoundException e) {
                 // One key naming a class that cannot be loaded aborts the whole registration.
@@ -70,7 +70,7 @@ public final class ComponentInitializer {
         }
     }
 
-    public final Object createComponent(Class<?> component, HashSet<Class<?>> dependencies) {
+    public final Object createComponent(Class<?> component, HashSet<Class<?>> initializing) {
         boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
@@ -78,7 +78,7 @@ public final class ComponentInitializer {
             }
             // Example: A needs B and B needs A. Creating A adds A, creating B adds B, then B asks
             // for A, which is still in the set.
-            if (dependencies.contains(component)) {
+            if (initializing.contains(component)) {
                 throw new IllegalStateException("Cannot initialize " + component.getName() + ". Cycle detected.");
             }
 
@@ -86,21 +86,21 @@ public final class ComponentInitializer {
             // Each class is created at most once per initializer; later requests get the cached
             // object.
             if (!this.components.containsKey(component)) {
-                dependencies.add(component);
+                initializing.add(component);
                 try {
                     // Every component needs a no-argument constructor.
-                    StartupComponent instance = (StartupComponent) component.getDeclaredConstructor().newInstance();
-                    List<Class<?>> required = instance.dependencies();
+                    StartupComponent startupComponent = (StartupComponent) component.getDeclaredConstructor().newInstance();
+                    List<Class<?>> required = startupComponent.dependencies();
                     if (!required.isEmpty()) {
                         for (Class<?> dependency : required) {
                             if (!this.components.containsKey(dependency)) {
-                                createComponent(dependency, dependencies);
+                                createComponent(dependency, initializing);
                             }
                         }
                     }
                     // create runs only after all dependencies exist.
-                    componentInstance = instance.create(this.appContext);
-                    dependencies.remove(component);
+                    componentInstance = startupComponent.create(this.appContext);
+                    initializing.remove(component);
                     this.components.put(component, componentInstance);
                 } catch (Throwable th) {
                     // Any failure, including a cycle found in a nested call, reaches the caller
